@@ -1,0 +1,16 @@
+package com.example.ivan.ponsi;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Screen that only shows the static layout informacion_tar_fito; it reads no extras from the
+ * launching intent.
+ */
+public class InformacionTareaFito extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.informacion_tar_fito);
+    }
+}
