@@ -62,8 +62,8 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
         paraje = (TextView) findViewById(R.id.paraje_f_t);
         finca =(TextView) findViewById(R.id.finca_f_t);
         titulo = (EditText)findViewById(R.id.titulo_f_t);
-        fecha = (TextView) findViewById(R.id.fecha_num);
-        fecha_n = (TextView) findViewById(R.id.fecha_f_t);
+        fecha = (TextView) findViewById(R.id.fecha_f_t);
+        fecha_n = (TextView) findViewById(R.id.fecha_num);
         observaciones =(EditText)findViewById(R.id.observaciones_f_t);
         tiempo = (EditText)findViewById(R.id.tiempo_f_t);
         coste = (EditText)findViewById(R.id.coste_f_t);
@@ -136,10 +136,7 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
 
     public void guardar() {
         tarea.setTitulo("" + titulo.getText().toString());
-        if(tarea.getFecha()!=0){
-            fecha.setText(DateFormat.getDateInstance().format(new Date((long)tarea.getFecha())));
-        }
-
+        tarea.setFecha(Float.parseFloat("0" + fecha_n.getText().toString()));
         tarea.setObservaciones("" + observaciones.getText().toString());
         tarea.setTiempo(Float.parseFloat("0" + tiempo.getText().toString()));
         tarea.setCoste(Float.parseFloat("0" + coste.getText().toString()));
@@ -184,9 +181,7 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
      */
     public void guardar2() {
         tarea.setTitulo("" + titulo.getText().toString());
-        if(tarea.getFecha()!=0){
-            fecha.setText(DateFormat.getDateInstance().format(new Date((long)tarea.getFecha())));
-        }
+        tarea.setFecha(Float.parseFloat("0" + fecha_n.getText().toString()));
         tarea.setObservaciones("" + observaciones.getText().toString());
         tarea.setTiempo(Float.parseFloat("0" + tiempo.getText().toString()));
         tarea.setCoste(Float.parseFloat("0" + coste.getText().toString()));

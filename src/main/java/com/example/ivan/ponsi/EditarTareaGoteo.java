@@ -754,6 +754,12 @@ DatePickerDialog.OnDateSetListener{
 			if(tarea.getCoste()!=0){coste.setText(Double.toString(tarea.getCoste()));}
 			s_tiempo.setSelection(tarea.getsTiempo());
 		}
+		// A visible reading is shown ticked; guardar() writes the field and the box back.
+		int lect = ConsultaBD.lecturaContador((int) id);
+		if(lect != -1){
+			lectura.setText(Integer.toString(lect));
+			contador.setChecked(true);
+		}
 		
 		// One sector view is built per row, and that sector's programs are nested inside it before
 		// it is added.

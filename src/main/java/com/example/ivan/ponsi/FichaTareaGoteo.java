@@ -218,10 +218,11 @@ public class FichaTareaGoteo extends ActionBarActivity {
 		}
 		
 		int lect = ConsultaBD.lecturaContador((int)id);
-		// A reading of 0 is treated as "no reading" and hides the row.
-		if(lect == 0)
+		// A reading of 0, or -1 (no reading or not visible), hides the row; any other shows it.
+		if(lect <= 0)
 			((View) lectura.getParent()).setVisibility(View.GONE);
 		else {
+			((View) lectura.getParent()).setVisibility(View.VISIBLE);
 			lectura.setText(Integer.toString(lect));
 		}
 		
