@@ -96,8 +96,8 @@ public class EditarAbono extends ActionBarActivity {
         producto.setRegistro(Integer.parseInt("0"+registro.getText().toString()));
         producto.setMateria(""+materia.getText().toString());
         producto.setObservaciones(""+observaciones.getText().toString());
-        // Only a camera capture sets uriFoto; a gallery pick or a deletion lives only in
-        // producto's foto field, and a later camera URI here overrides it.
+        // Only a camera capture sets uriFoto and a deletion clears it; a gallery pick lives only
+        // in producto's foto field, and a pending camera URI here overrides it.
         if (uriFoto != null) {
             producto.setFoto(uriFoto.toString());
         }
@@ -193,6 +193,8 @@ public class EditarAbono extends ActionBarActivity {
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton) {
+                        // Evita que guardar() vuelva a poner la foto de la camara
+                        uriFoto = null;
                         producto.setFoto(null);
                         ponerFoto(imageView,null);
                     }

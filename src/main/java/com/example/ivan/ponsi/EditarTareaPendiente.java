@@ -40,8 +40,7 @@ public class EditarTareaPendiente extends AppCompatActivity implements DatePicke
     EditText realizado;
     RatingBar prioridad;
     /**
-     * Holds the rating only after the user moves the bar; it stays 0 until then, so saving without
-     * touching the bar stores 0.
+     * Holds the rating only after the user moves the bar; saving reads the bar itself.
      */
     float val;
     Spinner tipo;
@@ -149,9 +148,7 @@ public class EditarTareaPendiente extends AppCompatActivity implements DatePicke
         tarea.setObservaciones("" + observaciones.getText().toString());
         tarea.setRealizada(realizado.getText().toString());
         tarea.setTipo(tipo.getSelectedItemPosition());
-        // Uses val, not the bar's current rating, so a rating loaded by rellenarvista is saved as
-        // 0 unless the user changes it.
-        tarea.setPrioridad(val);
+        tarea.setPrioridad(prioridad.getRating());
 
         ConsultaBD.actualizarTareaPendiente((int) id, tarea);
 
@@ -169,7 +166,7 @@ public class EditarTareaPendiente extends AppCompatActivity implements DatePicke
         tarea.setObservaciones("" + observaciones.getText().toString());
         tarea.setRealizada(realizado.getText().toString());
         tarea.setTipo(tipo.getSelectedItemPosition());
-        tarea.setPrioridad(val);
+        tarea.setPrioridad(prioridad.getRating());
 
         ConsultaBD.actualizarTareaPendiente((int) id, tarea);
 
