@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
@@ -22,31 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClientesTest {
-
-    /** Inicio → Clientes → Nuevo cliente, typed and saved; returns the list shown again. */
-    static ElecPropietario nuevoCliente(String nombre, String localidad) {
-        Inicio inicio = inicio(Inicio.class);
-        pulsar(inicio, "Clientes");
-        ElecPropietario lista = siguiente(inicio, ElecPropietario.class);
-        pulsar(lista, "Nuevo cliente");
-        EditarCliente editor = siguiente(lista, EditarCliente.class);
-        escribir(editor.getWindow().getDecorView(), R.id.nombre_c, nombre);
-        escribir(editor.getWindow().getDecorView(), R.id.localidad_c, localidad);
-        menu(editor, R.id.accion_guardar);
-        volver(lista, editor);
-        return lista;
-    }
-
-    static View fila(Activity pantalla, int lista, int posicion) {
-        ListView vista = (ListView) pantalla.findViewById(lista);
-        return vista.getAdapter().getView(posicion, null, vista);
-    }
-
-    static <T extends Activity> T tocar(Activity pantalla, int lista, int posicion, Class<T> clase) {
-        ListView vista = (ListView) pantalla.findViewById(lista);
-        vista.performItemClick(fila(pantalla, lista, posicion), posicion, vista.getAdapter().getItemId(posicion));
-        return siguiente(pantalla, clase);
-    }
 
     @Test
     public void nuevoClienteSeGuardaYSeLista() {
@@ -77,7 +51,7 @@ public class ClientesTest {
         assertEquals("Xàtiva", texto(fila, R.id.localidad_list));
         assertEquals("612345678", texto(fila, R.id.telefono_list));
 
-        FichaCliente ficha = tocar(lista, R.id.list_p, 0, FichaCliente.class);
+        FichaCliente ficha = tocarFila(lista, R.id.list_p, 0, FichaCliente.class);
         assertEquals("Puig", texto(ficha, R.id.apellidos_f_c));
         assertEquals("46800", texto(ficha, R.id.zip_f_c));
         assertEquals("València", texto(ficha, R.id.provincia_f_c));
@@ -125,7 +99,7 @@ public class ClientesTest {
     @Test
     public void fichaEditaBorraEInforma() {
         ElecPropietario lista = nuevoCliente("Rosa", "Gandia");
-        FichaCliente ficha = tocar(lista, R.id.list_p, 0, FichaCliente.class);
+        FichaCliente ficha = tocarFila(lista, R.id.list_p, 0, FichaCliente.class);
         assertEquals("Rosa", texto(ficha, R.id.nombre_f_c));
         assertEquals(View.INVISIBLE, ((View) ficha.findViewById(R.id.alias_f_c).getParent()).getVisibility());
         assertEquals(View.GONE, ((View) ficha.findViewById(R.id.email_f_c).getParent()).getVisibility());
@@ -154,7 +128,7 @@ public class ClientesTest {
     @Test
     public void fotoDeGaleriaYCamaraSeGuardaYSeQuita() throws Exception {
         ElecPropietario lista = nuevoCliente("Vicent", "Sueca");
-        FichaCliente ficha = tocar(lista, R.id.list_p, 0, FichaCliente.class);
+        FichaCliente ficha = tocarFila(lista, R.id.list_p, 0, FichaCliente.class);
         menu(ficha, R.id.accion_editar);
         EditarCliente editor = siguiente(ficha, EditarCliente.class);
 

@@ -119,12 +119,31 @@ final class Pantallas {
         esperar();
     }
 
+    /** The view of row {@code posicion} of the list {@code lista} on that screen. */
+    static View fila(Activity pantalla, int lista, int posicion) {
+        android.widget.ListView vista = (android.widget.ListView) pantalla.findViewById(lista);
+        return vista.getAdapter().getView(posicion, null, vista);
+    }
+
     /** Taps row {@code posicion} of the list {@code lista} and opens the screen it starts. */
     static <T extends Activity> T tocarFila(Activity pantalla, int lista, int posicion, Class<T> clase) {
         android.widget.ListView vista = (android.widget.ListView) pantalla.findViewById(lista);
-        vista.performItemClick(vista.getAdapter().getView(posicion, null, vista), posicion,
-                vista.getAdapter().getItemId(posicion));
+        vista.performItemClick(fila(pantalla, lista, posicion), posicion, vista.getAdapter().getItemId(posicion));
         return siguiente(pantalla, clase);
+    }
+
+    /** Inicio → Clientes → Nuevo cliente, typed and saved; returns the list shown again. */
+    static ElecPropietario nuevoCliente(String nombre, String localidad) {
+        Inicio inicio = inicio(Inicio.class);
+        pulsar(inicio, "Clientes");
+        ElecPropietario lista = siguiente(inicio, ElecPropietario.class);
+        pulsar(lista, "Nuevo cliente");
+        EditarCliente editor = siguiente(lista, EditarCliente.class);
+        escribir(editor.getWindow().getDecorView(), R.id.nombre_c, nombre);
+        escribir(editor.getWindow().getDecorView(), R.id.localidad_c, localidad);
+        menu(editor, R.id.accion_guardar);
+        volver(lista, editor);
+        return lista;
     }
 
     /** Sets the date of the DatePickerDialog shown last (month from 0) and accepts it. */
@@ -137,15 +156,7 @@ final class Pantallas {
 
     /** Inicio → Clientes → new client Ana (Xàtiva) → her card → new parcel "El Pla" → that parcel's card. */
     static FichaParcela fichaParcela() {
-        Inicio inicio = inicio(Inicio.class);
-        pulsar(inicio, "Clientes");
-        ElecPropietario clientes = siguiente(inicio, ElecPropietario.class);
-        pulsar(clientes, "Nuevo cliente");
-        EditarCliente cliente = siguiente(clientes, EditarCliente.class);
-        escribir(cliente.getWindow().getDecorView(), R.id.nombre_c, "Ana");
-        escribir(cliente.getWindow().getDecorView(), R.id.localidad_c, "Xàtiva");
-        menu(cliente, R.id.accion_guardar);
-        volver(clientes, cliente);
+        ElecPropietario clientes = nuevoCliente("Ana", "Xàtiva");
         FichaCliente ficha = tocarFila(clientes, R.id.list_p, 0, FichaCliente.class);
         click(ficha, R.id.boton_nueva_parcela);
         EditarParcela parcela = siguiente(ficha, EditarParcela.class);

@@ -1,8 +1,5 @@
 package com.example.ivan.ponsi;
 
-import static com.example.ivan.ponsi.ClientesTest.fila;
-import static com.example.ivan.ponsi.ClientesTest.nuevoCliente;
-import static com.example.ivan.ponsi.ClientesTest.tocar;
 import static com.example.ivan.ponsi.Pantallas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +19,7 @@ public class ParcelasTest {
 
     @Test
     public void nuevaParcelaSeGuardaYSeMuestra() {
-        FichaCliente cliente = tocar(nuevoCliente("Ana", "Xàtiva"), R.id.list_p, 0, FichaCliente.class);
+        FichaCliente cliente = tocarFila(nuevoCliente("Ana", "Xàtiva"), R.id.list_p, 0, FichaCliente.class);
         click(cliente, R.id.boton_nueva_parcela);
         EditarParcela editor = siguiente(cliente, EditarParcela.class);
         View e = editor.getWindow().getDecorView();
@@ -45,7 +42,7 @@ public class ParcelasTest {
         assertEquals("El Pla", texto(fila, R.id.finca_list));
         assertEquals("Canals", texto(fila, R.id.ciudad_list));
 
-        FichaParcela ficha = tocar(cliente, R.id.list_p, 0, FichaParcela.class);
+        FichaParcela ficha = tocarFila(cliente, R.id.list_p, 0, FichaParcela.class);
         assertEquals("Ana", texto(ficha, R.id.nombre_f_p));
         assertEquals("El Pla", texto(ficha, R.id.finca_f_p));
         assertEquals("La Costera", texto(ficha, R.id.paraje_f_p));
@@ -61,7 +58,7 @@ public class ParcelasTest {
 
     @Test
     public void fichaDeParcelaEditaBorraEInforma() {
-        FichaCliente cliente = tocar(nuevoCliente("Pep", "Alzira"), R.id.list_p, 0, FichaCliente.class);
+        FichaCliente cliente = tocarFila(nuevoCliente("Pep", "Alzira"), R.id.list_p, 0, FichaCliente.class);
         click(cliente, R.id.boton_nueva_parcela);
         EditarParcela editor = siguiente(cliente, EditarParcela.class);
         escribir(editor.getWindow().getDecorView(), R.id.paraje_e_p, "Les Basses");
@@ -69,7 +66,7 @@ public class ParcelasTest {
         menu(editor, R.id.accion_guardar);
         volver(cliente, editor);
 
-        FichaParcela ficha = tocar(cliente, R.id.list_p, 0, FichaParcela.class);
+        FichaParcela ficha = tocarFila(cliente, R.id.list_p, 0, FichaParcela.class);
         assertEquals(View.GONE, ((View) ficha.findViewById(R.id.superficie_f_p).getParent()).getVisibility());
         assertEquals(0, ((ListView) ficha.findViewById(R.id.list_t)).getCount());
         menu(ficha, R.id.accion_editar);
@@ -95,7 +92,7 @@ public class ParcelasTest {
 
     @Test
     public void borrarClienteBorraSusParcelas() {
-        FichaCliente cliente = tocar(nuevoCliente("Rosa", "Gandia"), R.id.list_p, 0, FichaCliente.class);
+        FichaCliente cliente = tocarFila(nuevoCliente("Rosa", "Gandia"), R.id.list_p, 0, FichaCliente.class);
         click(cliente, R.id.boton_nueva_parcela);
         EditarParcela editor = siguiente(cliente, EditarParcela.class);
         escribir(editor.getWindow().getDecorView(), R.id.localidad_e_p, "Gandia");

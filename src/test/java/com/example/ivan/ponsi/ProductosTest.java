@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -31,12 +29,6 @@ public class ProductosTest {
     /** The drawable resource an ImageView shows. */
     static int imagen(View raiz, int id) {
         return shadowOf(((ImageView) raiz.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The view of row {@code fila} of the list {@code lista} on that screen. */
-    static View fila(Activity pantalla, int lista, int fila) {
-        ListView l = (ListView) pantalla.findViewById(lista);
-        return l.getAdapter().getView(fila, null, l);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.ivan.ponsi;
 
 import static com.example.ivan.ponsi.Pantallas.*;
-import static com.example.ivan.ponsi.ProductosTest.fila;
 import static com.example.ivan.ponsi.ProductosTest.imagen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
