@@ -151,9 +151,8 @@ public class ConsultaBD {
         int id = -1;
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL("INSERT INTO clientes (nombre) VALUES ('')");
-        // Matches any client whose nombre is still empty. If an earlier placeholder was never
-        // filled in, that earlier row may be returned instead of the one just inserted.
-        Cursor cursor = bd.rawQuery("SELECT * FROM clientes WHERE nombre = ''", null);
+        // The newest client with an empty nombre is the row just inserted, not an older one.
+        Cursor cursor = bd.rawQuery("SELECT * FROM clientes WHERE nombre = '' ORDER BY clientes_id DESC LIMIT 1", null);
         if(cursor.moveToNext()){
             id = cursor.getInt(0);
         }
@@ -162,14 +161,14 @@ public class ConsultaBD {
        return id;
     }
     /**
-     * Same pattern as nuevoCliente, with an empty paraje as the marker. The match is narrowed to
-     * the owner, so placeholders of other clients are not picked up.
+     * Same pattern as nuevoCliente, with an empty paraje as the marker: the newest such parcel of
+     * the owner is the row just inserted.
      */
     public static int nuevaParcela(int idPropietario){
         int id = -1;
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL("INSERT INTO fincas (propietario,paraje) VALUES (" + idPropietario + ", '')");
-        Cursor cursor = bd.rawQuery("SELECT * FROM fincas WHERE paraje = '' AND propietario = " + idPropietario, null);
+        Cursor cursor = bd.rawQuery("SELECT * FROM fincas WHERE paraje = '' AND propietario = " + idPropietario + " ORDER BY fincas_id DESC LIMIT 1", null);
         if(cursor.moveToNext()){
             id = cursor.getInt(0);
         }

@@ -3,6 +3,7 @@ package com.example.ivan.ponsi;
 import static com.example.ivan.ponsi.Pantallas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,19 @@ public class ClientesTest {
         volver(lista, editor);
         assertEquals(0, ((ListView) lista.findViewById(R.id.list_p)).getCount());
         assertNull(ConsultaBD.Cliente((int) id));
+    }
+
+    @Test
+    public void clienteSinNombreNoLoTomaElNuevo() {
+        ElecPropietario lista = nuevoCliente("", "Sueca");
+        long viejo = ((ListView) lista.findViewById(R.id.list_p)).getAdapter().getItemId(0);
+        pulsar(lista, "Nuevo cliente");
+        EditarCliente editor = siguiente(lista, EditarCliente.class);
+        assertNotEquals(viejo, editor.getIntent().getLongExtra("id", -1));
+        menu(editor, R.id.accion_cancelar);
+        volver(lista, editor);
+        assertEquals(1, ((ListView) lista.findViewById(R.id.list_p)).getCount());
+        assertEquals("Sueca", ConsultaBD.Cliente((int) viejo).getLocalidad());
     }
 
     @Test

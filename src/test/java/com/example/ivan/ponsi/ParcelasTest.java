@@ -104,4 +104,19 @@ public class ParcelasTest {
         confirmar();
         assertNull(ConsultaBD.Parcela((int) parcela));
     }
+
+    @Test
+    public void parcelaSinParajeNoLaTomaLaNueva() {
+        FichaCliente cliente = tocarFila(nuevoCliente("Joan", "Sueca"), R.id.list_p, 0, FichaCliente.class);
+        for (String finca : new String[] {"El Molí", "La Sénia"}) {
+            click(cliente, R.id.boton_nueva_parcela);
+            EditarParcela editor = siguiente(cliente, EditarParcela.class);
+            escribir(editor.getWindow().getDecorView(), R.id.finca_e_p, finca);
+            escribir(editor.getWindow().getDecorView(), R.id.localidad_e_p, "Sueca");
+            menu(editor, R.id.accion_guardar);
+            volver(cliente, editor);
+        }
+        assertEquals(2, ((ListView) cliente.findViewById(R.id.list_p)).getCount());
+        assertEquals("El Molí", texto(fila(cliente, R.id.list_p, 0), R.id.finca_list));
+    }
 }
