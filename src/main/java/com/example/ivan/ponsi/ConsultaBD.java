@@ -799,6 +799,7 @@ public class ConsultaBD {
             place.setParcela(0 + cursor.getInt(cursor.getColumnIndex("parcela")));
             place.setSuperficie(0 + cursor.getFloat(cursor.getColumnIndex("superficie")));
             place.setTextsup("" + cursor.getString(cursor.getColumnIndex("tipo_texto")));
+            place.settSuperficie(cursor.getInt(cursor.getColumnIndex("tipo")));
             place.setFoto("" + cursor.getString(cursor.getColumnIndex("fotofinca")));
         }
         cursor.close();

@@ -54,8 +54,7 @@ public class EditarParcela extends ActionBarActivity {
         adaptador2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         tipoSuperficie.setAdapter(adaptador2);
         if(nuevo){
-            // rellenar() never restores the spinner, so an existing parcela always opens at
-            // position 0.
+            // A new parcela opens at position 0; rellenar() restores the saved one otherwise.
             tipoSuperficie.setSelection(0);
         }
 
@@ -162,6 +161,7 @@ public class EditarParcela extends ActionBarActivity {
         superficie.setText(Float.toString(place.getSuperficie()));
         }
         cultivo.setText(place.getCultivo());
+        tipoSuperficie.setSelection(place.gettSuperficie());
         ponerFoto(imageView, place.getFoto());
     }
 
@@ -247,7 +247,7 @@ public class EditarParcela extends ActionBarActivity {
     protected void onRestoreInstanceState(Bundle recEstado) {
         super.onRestoreInstanceState(recEstado);
         // Reloads from the database what guardar2() just wrote, so the form matches the saved row
-        // after recreation; the spinner still goes back to position 0.
+        // after recreation, the spinner included.
         rellenar();
     }
     @Override

@@ -119,4 +119,23 @@ public class ParcelasTest {
         assertEquals(2, ((ListView) cliente.findViewById(R.id.list_p)).getCount());
         assertEquals("El Molí", texto(fila(cliente, R.id.list_p, 0), R.id.finca_list));
     }
+
+    @Test
+    public void editarParcelaConservaLaUnidad() {
+        FichaParcela ficha = fichaParcela();
+        menu(ficha, R.id.accion_editar);
+        EditarParcela editor = siguiente(ficha, EditarParcela.class);
+        escribir(editor.getWindow().getDecorView(), R.id.superficie_e_p, "1.2");
+        ((Spinner) editor.findViewById(R.id.super_ed)).setSelection(2);
+        menu(editor, R.id.accion_guardar);
+        volver(ficha, editor);
+
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarParcela.class);
+        assertEquals(2, ((Spinner) editor.findViewById(R.id.super_ed)).getSelectedItemPosition());
+        escribir(editor.getWindow().getDecorView(), R.id.cultivo_e_p, "Arroz");
+        menu(editor, R.id.accion_guardar);
+        volver(ficha, editor);
+        assertEquals("1.2 hA", texto(ficha, R.id.superficie_f_p));
+    }
 }
