@@ -96,8 +96,8 @@ public class EditarAbono extends ActionBarActivity {
         producto.setRegistro(Integer.parseInt("0"+registro.getText().toString()));
         producto.setMateria(""+materia.getText().toString());
         producto.setObservaciones(""+observaciones.getText().toString());
-        // Only a camera capture sets uriFoto and a deletion clears it; a gallery pick lives only
-        // in producto's foto field, and a pending camera URI here overrides it.
+        // Only a camera capture sets uriFoto; a deletion, a gallery pick or a cancelled camera
+        // clears it, so a pending URI here is the last photo taken.
         if (uriFoto != null) {
             producto.setFoto(uriFoto.toString());
         }
@@ -211,6 +211,7 @@ public class EditarAbono extends ActionBarActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // data may be null on some pickers even with RESULT_OK; getDataString() would
                     // then throw.
+                    uriFoto = null;
                     producto.setFoto(data.getDataString());
                     ponerFoto(imageView, producto.getFoto());
                 }
@@ -225,6 +226,9 @@ public class EditarAbono extends ActionBarActivity {
                         producto.setFoto(uriFoto.toString());
                         ponerFoto(imageView, producto.getFoto());
                     }
+                } else {
+                    // Cámara cancelada: no hay foto nueva y se conserva la anterior
+                    uriFoto = null;
                 }
                 break;
         }

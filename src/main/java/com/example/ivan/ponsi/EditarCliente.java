@@ -227,6 +227,8 @@ public class EditarCliente extends ActionBarActivity {
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton) {
+                        // Evita que guardar() vuelva a poner la foto de la camara
+                        uriFoto = null;
                         cliente.setFoto(null);
                         ponerFoto(imageView,null);
                     }
@@ -239,8 +241,8 @@ public class EditarCliente extends ActionBarActivity {
             case RESULTADO_GALERIA:
                 //Elegir foto de la galeria y guardar su uri
                 if (resultCode == RESULT_OK) {
-                    // A gallery pick only changes cliente's foto; uriFoto, if set by an earlier
-                    // capture, still wins at save time.
+                    // A gallery pick replaces a pending camera URI, so guardar() keeps the pick.
+                    uriFoto = null;
                     cliente.setFoto(data.getDataString());
                     ponerFoto(imageView, cliente.getFoto());
                 }
@@ -255,6 +257,9 @@ public class EditarCliente extends ActionBarActivity {
                         cliente.setFoto(uriFoto.toString());
                         ponerFoto(imageView, cliente.getFoto());
                     }
+                } else {
+                    // Cámara cancelada: no hay foto nueva y se conserva la anterior
+                    uriFoto = null;
                 }
                 break;
         }

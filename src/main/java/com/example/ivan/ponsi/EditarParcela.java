@@ -201,6 +201,8 @@ public class EditarParcela extends ActionBarActivity {
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int whichButton) {
+                        // Evita que guardar() vuelva a poner la foto de la camara
+                        uriFoto = null;
                         place.setFoto(null);
                         ponerFoto(imageView,null);
                     }
@@ -214,6 +216,7 @@ public class EditarParcela extends ActionBarActivity {
             case RESULTADO_GALERIA:
                 //Elegir foto de la galeria y guardar su uri
                 if (resultCode == Activity.RESULT_OK) {
+                    uriFoto = null;
                     place.setFoto(data.getDataString());
                     ponerFoto(imageView, place.getFoto());
                 }
@@ -226,6 +229,9 @@ public class EditarParcela extends ActionBarActivity {
                         place.setFoto(uriFoto.toString());
                         ponerFoto(imageView, place.getFoto());
                     }
+                } else {
+                    // Cámara cancelada: no hay foto nueva y se conserva la anterior
+                    uriFoto = null;
                 }
                 break;
         }

@@ -251,6 +251,9 @@ public class EditarProducto extends ActionBarActivity
                         producto.setFoto(uriFoto.toString());
                         ponerFoto(imageView, producto.getFoto());
                     }
+                } else {
+                    // Cámara cancelada: no hay foto nueva y se conserva la anterior
+                    uriFoto = null;
                 }
                 break;
         }

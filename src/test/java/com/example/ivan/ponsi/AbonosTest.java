@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
@@ -88,5 +89,28 @@ public class AbonosTest {
 
         menu(ficha, R.id.informacion);
         siguiente(ficha, InformacionAbono.class);
+    }
+
+    @Test
+    public void galeriaTrasCamaraSeGuardaYCamaraCanceladaNoLaCambia() throws IOException {
+        Inicio inicio = inicio(Inicio.class);
+        pulsar(inicio, "Abonos");
+        ElecAbono lista = siguiente(inicio, ElecAbono.class);
+        pulsar(lista, "Nuevo abono");
+        EditarAbono editor = siguiente(lista, EditarAbono.class);
+        escribir(editor.getWindow().getDecorView(), R.id.nombre_comercial, "Urea 46");
+        camara(editor);
+        galeria(editor, "content://galeria/imagenes/6");
+        menu(editor, R.id.accion_guardar);
+        volver(lista, editor);
+        FichaAbono ficha = tocarFila(lista, R.id.list_p, 0, FichaAbono.class);
+        int id = (int) ficha.getIntent().getLongExtra("id", -1);
+        assertEquals("content://galeria/imagenes/6", ConsultaBD.Abono(id).getFoto());
+
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarAbono.class);
+        camara(editor, Activity.RESULT_CANCELED);
+        menu(editor, R.id.accion_guardar);
+        assertEquals("content://galeria/imagenes/6", ConsultaBD.Abono(id).getFoto());
     }
 }

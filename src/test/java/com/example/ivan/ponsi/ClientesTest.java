@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
@@ -165,5 +166,35 @@ public class ClientesTest {
         confirmar();
         ImageView imagen = (ImageView) editor.findViewById(R.id.foto_c);
         assertEquals(R.drawable.perfil, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void fotoQuitadaCambiadaOCanceladaNoVuelve() throws Exception {
+        FichaCliente ficha = tocarFila(nuevoCliente("Marta", "Cullera"), R.id.list_p, 0, FichaCliente.class);
+        long id = ficha.getIntent().getLongExtra("id", -1);
+        menu(ficha, R.id.accion_editar);
+        EditarCliente editor = siguiente(ficha, EditarCliente.class);
+        camara(editor);
+        pulsar(editor, "Eliminar foto");
+        confirmar();
+        menu(editor, R.id.accion_guardar);
+        volver(ficha, editor);
+        ImageView imagen = (ImageView) ficha.findViewById(R.id.foto_f_c);
+        assertEquals(R.drawable.perfil, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+
+        // A gallery pick after a shot is the one saved
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarCliente.class);
+        camara(editor);
+        galeria(editor, "content://galeria/imagenes/8");
+        menu(editor, R.id.accion_guardar);
+        assertEquals("content://galeria/imagenes/8", ConsultaBD.Cliente((int) id).getFoto());
+
+        // A cancelled camera leaves the photo as it was
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarCliente.class);
+        camara(editor, Activity.RESULT_CANCELED);
+        menu(editor, R.id.accion_guardar);
+        assertEquals("content://galeria/imagenes/8", ConsultaBD.Cliente((int) id).getFoto());
     }
 }

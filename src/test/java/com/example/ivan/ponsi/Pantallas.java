@@ -198,15 +198,21 @@ final class Pantallas {
 
     /** Presses "Cámara" and answers as a camera app would: the picture is written where asked. */
     static void camara(Activity editor) throws java.io.IOException {
+        camara(editor, Activity.RESULT_OK);
+    }
+
+    /** As {@link #camara(Activity)}, with the camera's answer; a cancelled camera writes nothing. */
+    static void camara(Activity editor, int resultado) throws java.io.IOException {
         Robolectric.setupContentProvider(Medios.class, "media");
         pulsar(editor, "Cámara");
         Intent pedido = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, pedido.getAction());
         Uri salida = pedido.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.FileOutputStream fichero = new java.io.FileOutputStream(salida.getPath())) {
-            fichero.write(imagen());
-        }
-        shadowOf(editor).receiveResult(pedido, Activity.RESULT_OK, null);
+        if (resultado == Activity.RESULT_OK)
+            try (java.io.FileOutputStream fichero = new java.io.FileOutputStream(salida.getPath())) {
+                fichero.write(imagen());
+            }
+        shadowOf(editor).receiveResult(pedido, resultado, null);
         esperar();
     }
 

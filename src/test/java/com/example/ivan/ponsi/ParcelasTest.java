@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParcelasTest {
@@ -137,5 +141,36 @@ public class ParcelasTest {
         menu(editor, R.id.accion_guardar);
         volver(ficha, editor);
         assertEquals("1.2 hA", texto(ficha, R.id.superficie_f_p));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fotoQuitadaCambiadaOCanceladaNoVuelve() throws Exception {
+        FichaParcela ficha = fichaParcela();
+        long id = ficha.getIntent().getLongExtra("id", -1);
+        menu(ficha, R.id.accion_editar);
+        EditarParcela editor = siguiente(ficha, EditarParcela.class);
+        camara(editor);
+        pulsar(editor, "Eliminar foto");
+        confirmar();
+        menu(editor, R.id.accion_guardar);
+        volver(ficha, editor);
+        ImageView imagen = (ImageView) ficha.findViewById(R.id.foto_f_p);
+        assertEquals(R.drawable.campo, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+
+        // A gallery pick after a shot is the one saved
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarParcela.class);
+        camara(editor);
+        galeria(editor, "content://galeria/imagenes/5");
+        menu(editor, R.id.accion_guardar);
+        assertEquals("content://galeria/imagenes/5", ConsultaBD.Parcela((int) id).getFoto());
+
+        // A cancelled camera leaves the photo as it was
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarParcela.class);
+        camara(editor, Activity.RESULT_CANCELED);
+        menu(editor, R.id.accion_guardar);
+        assertEquals("content://galeria/imagenes/5", ConsultaBD.Parcela((int) id).getFoto());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 /** Native graphics so that the picked picture decodes and shows, as on a phone. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,5 +101,25 @@ public class ProductosTest {
 
         menu(ficha, R.id.informacion);
         siguiente(ficha, InformacionProductos.class);
+    }
+
+    @Test
+    public void camaraCanceladaConservaLaFoto() throws IOException {
+        Inicio inicio = inicio(Inicio.class);
+        pulsar(inicio, "Productos fitosanitarios");
+        ElecProducto lista = siguiente(inicio, ElecProducto.class);
+        pulsar(lista, "Nuevo producto");
+        EditarProducto editor = siguiente(lista, EditarProducto.class);
+        escribir(editor.getWindow().getDecorView(), R.id.nombre_comercial, "Zetanil");
+        galeria(editor, "content://galeria/imagenes/4");
+        menu(editor, R.id.accion_guardar);
+        volver(lista, editor);
+        FichaProducto ficha = tocarFila(lista, R.id.list_p, 0, FichaProducto.class);
+        int id = (int) ficha.getIntent().getLongExtra("id", -1);
+        menu(ficha, R.id.accion_editar);
+        editor = siguiente(ficha, EditarProducto.class);
+        camara(editor, Activity.RESULT_CANCELED);
+        menu(editor, R.id.accion_guardar);
+        assertEquals("content://galeria/imagenes/4", ConsultaBD.Producto(id).getFoto());
     }
 }
