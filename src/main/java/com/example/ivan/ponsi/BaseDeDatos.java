@@ -39,14 +39,13 @@ public class BaseDeDatos extends SQLiteOpenHelper {
         //Se insertan los tipos de superficie con su valor correspondiente
         db.execSQL("INSERT INTO superficies VALUES (" +
                 "null, 0, 'm²', 1)");
-        // formula_sup reads as the unit's size in square metres, e.g. 2 hA × 10000 = 20000 m², but
-        // the km² row stores 1 rather than that factor.
+        // formula_sup is the unit's size in square metres, e.g. 2 hA × 10000 = 20000 m².
         db.execSQL("INSERT INTO superficies VALUES (" +
                 "null, 1, 'Area', 100)");
         db.execSQL("INSERT INTO superficies VALUES (" +
                 "null, 2, 'hA', 10000)");
         db.execSQL("INSERT INTO superficies VALUES (" +
-                "null, 3, 'km²', 1)");
+                "null, 3, 'km²', 1000000)");
         db.execSQL("INSERT INTO superficies VALUES (" +
                 "null, 4, 'hg', 833.33)");
         db.execSQL("INSERT INTO superficies VALUES (" +

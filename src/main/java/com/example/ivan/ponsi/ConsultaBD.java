@@ -565,10 +565,10 @@ public class ConsultaBD {
         bd.execSQL("UPDATE sectores SET " +
                 " n_sector = ?, " +
                 "presio = " + sector.getPresio() + ", " +
-                "abonadora = " + sector.getAbonadora() + ", " +
+                "abonadora = ?, " +
                 "t_abonadora = " + sector.getS_abonadora() +
                 " WHERE sector_id = " + id,
-                new Object[]{String.valueOf(sector.getNom())});
+                new Object[]{String.valueOf(sector.getNom()), String.valueOf(sector.getAbonadora())});
         bd.close();
     }
     public static void actualiarPrograma(int id,Programa pro){

@@ -187,7 +187,7 @@ public class EditarAbono extends ActionBarActivity {
     public void eliminarFoto(View view) {
         final TextView entrada = new TextView(this);
         new AlertDialog.Builder(this)
-                .setTitle("@sting/del_photo")
+                .setTitle(R.string.del_photo)
                 .setMessage("¿Esta seguro que quiere eliminar la imagen del producto?")
                 .setView(entrada)
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {

@@ -221,7 +221,7 @@ public class EditarCliente extends ActionBarActivity {
     public void eliminarFoto(View view) {
         final TextView entrada = new TextView(this);
         new AlertDialog.Builder(this)
-                .setTitle("@sting/del_photo")
+                .setTitle(R.string.del_photo)
                 .setMessage("¿Esta seguro que quiere eliminar la imagen del propietario?")
                 .setView(entrada)
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {

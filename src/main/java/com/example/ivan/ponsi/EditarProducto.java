@@ -214,7 +214,7 @@ public class EditarProducto extends ActionBarActivity
     {
         TextView entrada = new TextView(this);
         new AlertDialog.Builder(this)
-                .setTitle("@sting/del_photo")
+                .setTitle(R.string.del_photo)
                 .setMessage("\u00bfEsta seguro que quiere eliminar la imagen del producto?")
                 .setView(entrada)
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
