@@ -2,6 +2,7 @@ package com.example.ivan.ponsi;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Vector;
@@ -217,9 +218,9 @@ public class ConsultaBD {
 
     /**
      * Resolves the unit ids and the product id before inserting. getProductoComercial creates the
-     * product if its name is not yet stored.
+     * product if its name is not yet stored. Returns the new row's id, the task's highest.
      */
-    public static void nuevoFitosanitario(int tarea, Fitosanitario fito){
+    public static int nuevoFitosanitario(int tarea, Fitosanitario fito){
         int id_cant = getCantidad(fito.getsCantidad());
         int id_dosis = getDosis(fito.getsDosis());
         int id_prod = getProductoComercial(fito);
@@ -240,12 +241,13 @@ public class ConsultaBD {
         // String.valueOf turns a null motivo into the text "null", which is what gets stored. This
         // method leaves the database open.
         bd.execSQL(insertar, new Object[]{String.valueOf(fito.getMotivo())});
+        return (int) DatabaseUtils.longForQuery(bd, "SELECT MAX(fito_id) FROM fitos WHERE tarea = " + tarea, null);
     }
     /**
      * Positional insert into abonado. The abono id comes from getAbono, which adds the fertiliser
-     * by name when it is missing.
+     * by name when it is missing. Returns the new row's id, the task's highest.
      */
-    public static void nuevoAbonado(int tarea, Abonado fito){
+    public static int nuevoAbonado(int tarea, Abonado fito){
         int id_prod = getAbono(fito);
         String insertar = "INSERT INTO abonado  VALUES ( " +
                 "null," +               //ID
@@ -258,6 +260,7 @@ public class ConsultaBD {
                 id_prod + ")";                   //ABONO
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL(insertar, new Object[]{String.valueOf(fito.getMotivo())});
+        return (int) DatabaseUtils.longForQuery(bd, "SELECT MAX(abonado_id) FROM abonado WHERE tarea = " + tarea, null);
     }
     /**
      * Inserts a sector, then finds its id by name within the same task. Two sectors with the same
@@ -287,9 +290,9 @@ public class ConsultaBD {
 
     /**
      * The id passed in fills the last column, which belongs to a sector even though the parameter
-     * is named tarea.
+     * is named tarea. Returns the new row's id, the sector's highest.
      */
-    public static void nuevoPrograma(int tarea, Programa pro){
+    public static int nuevoPrograma(int tarea, Programa pro){
         String insertar = "INSERT INTO programas  VALUES ( " +
                 "null," +               //ID
                 "?, " +         //DIAS
@@ -298,6 +301,7 @@ public class ConsultaBD {
                 tarea + ")";                     //SECTOR
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL(insertar, new Object[]{String.valueOf(pro.getDias())});
+        return (int) DatabaseUtils.longForQuery(bd, "SELECT MAX(programa_id) FROM programas WHERE sector = " + tarea, null);
     }
 
     /**

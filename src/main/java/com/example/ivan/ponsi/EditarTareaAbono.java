@@ -176,8 +176,8 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
         finish();
     }
     /**
-     * The save path without finish(), used from onSaveInstanceState. Rows inserted here keep an
-     * empty ida on screen, so a later save inserts them again.
+     * The save path without finish(), used from onSaveInstanceState. Rows inserted here get their
+     * new id in ida, so a later save updates them.
      */
     public void guardar2() {
         tarea.setTitulo("" + titulo.getText().toString());
@@ -207,12 +207,14 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
             fito.setsDosis(s_dosis.getSelectedItemPosition());
             idf= Integer.parseInt("0"+identificador.getText().toString());
             if(idf==0){
-                ConsultaBD.nuevoAbonado((int)id,fito);
+                identificador.setText(Integer.toString(ConsultaBD.nuevoAbonado((int)id,fito)));
             }else{
                 ConsultaBD.actualiarAbonado((int)idf,fito);
             }
         }
         ConsultaBD.actualizarTarea((int)id, tarea);
+        // The task and its rows are stored now, so a removed row must be queued for deletion.
+        nuevo = false;
     }
     public void rellenarcabecera(){
         tarea = ConsultaBD.TareaVacia((int) id);
@@ -275,7 +277,7 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
             s_dosis.setSelection(cursor.getInt(cursor.getColumnIndex("dosis_s")));
             layout.addView(nuevoLayout);
         }
-
+        cursor.close();
     }
     public void elegirFecha(View v)
     {
@@ -316,8 +318,10 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
     protected void onRestoreInstanceState(Bundle recEstado)
     {
         super.onRestoreInstanceState(recEstado);
-        // Reloading adds stored rows through layout.addView(). Rows already present in the layout
-        // are not cleared first.
+        // guardar2() stored the task and its rows when the state was saved. The rows built in
+        // onCreate are cleared so that reloading shows each stored row once.
+        nuevo = false;
+        layout.removeAllViews();
         rellenarvista();
     }
 

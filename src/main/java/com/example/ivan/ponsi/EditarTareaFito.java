@@ -107,10 +107,10 @@ public class EditarTareaFito extends AppCompatActivity implements DatePickerDial
      */
     public void esQuitar(View view){
         // In a new task no row has a stored id yet, so nothing needs deleting; in an existing task
-        // a freshly added row has an empty idf, and parseInt throws on it.
+        // a freshly added row has an empty idf, which parses as 0 and deletes nothing.
         if(!nuevo){
         identificador = (TextView)((View)view.getParent()).findViewById(R.id.idf);
-        idf= Integer.parseInt(identificador.getText().toString());
+        idf= Integer.parseInt("0" + identificador.getText().toString());
         borrar_fito.add((int)idf);}
         layout.removeView((View)view.getParent());
     }
@@ -213,12 +213,14 @@ public class EditarTareaFito extends AppCompatActivity implements DatePickerDial
             fito.setsDosis(s_dosis.getSelectedItemPosition());
             idf = Integer.parseInt("0" + identificador.getText().toString());
             if(idf == 0){
-                ConsultaBD.nuevoFitosanitario((int)id, fito);
+                identificador.setText(Integer.toString(ConsultaBD.nuevoFitosanitario((int)id, fito)));
             }else{
                 ConsultaBD.actualiarFitosanitario((int)idf, fito);
             }
         }
         ConsultaBD.actualizarTarea((int)id,tarea);
+        // The task and its rows are stored now, so a removed row must be queued for deletion.
+        nuevo = false;
     }
 
     public void rellenarcabecera(){
@@ -297,6 +299,7 @@ public class EditarTareaFito extends AppCompatActivity implements DatePickerDial
 
             layout.addView(nuevoLayout);
         }
+        c.close();
     }
 
 
@@ -331,8 +334,10 @@ public class EditarTareaFito extends AppCompatActivity implements DatePickerDial
     }
     protected void onRestoreInstanceState(Bundle recEstado) {
         super.onRestoreInstanceState(recEstado);
-        // Rows were already added in onCreate, so this adds each stored treatment row a second
-        // time.
+        // guardar2() stored the task and its rows when the state was saved. The rows built in
+        // onCreate are cleared so that reloading shows each stored treatment once.
+        nuevo = false;
+        layout.removeAllViews();
         rellenarvista();
     }
     public void onBackPressed() {

@@ -188,7 +188,7 @@ DatePickerDialog.OnDateSetListener{
 	public void esQuitar(View vista) {
         if(!nuevo){
 		identificador=(TextView) ((View)vista.getParent()).findViewById(R.id.ida);
-		idf = Integer.parseInt((identificador.getText().toString()));
+		idf = Integer.parseInt(("0"+identificador.getText().toString()));
 		borrar_abo.add((int) idf);
         }
 		layout.removeView((View) vista.getParent());
@@ -197,7 +197,7 @@ DatePickerDialog.OnDateSetListener{
 	public void esQuitarSector(View vista) {
 		if(!nuevo){
 		identificador_sec=(TextView) ((View)vista.getParent()).findViewById(R.id.ids);
-		idf = Integer.parseInt((identificador_sec.getText().toString()));
+		idf = Integer.parseInt(("0"+identificador_sec.getText().toString()));
 		borrar_sec.add((int) idf);
 		}
 		layout_sec.removeView((View) vista.getParent());
@@ -213,7 +213,7 @@ DatePickerDialog.OnDateSetListener{
 		
 		if(!nuevo){
 		identificador_pro=(TextView) vista1.findViewById(R.id.idp);
-		idf = Integer.parseInt((identificador_pro.getText().toString()));
+		idf = Integer.parseInt(("0"+identificador_pro.getText().toString()));
 		borrar_pro.add((int) idf);
         }
 		layout_pro.removeView(vista1);
@@ -378,6 +378,7 @@ DatePickerDialog.OnDateSetListener{
 			ids = Integer.parseInt("0"+identificador_sec.getText().toString());
 			if(ids==0){
 				ids=ConsultaBD.nuevoSector((int) id,sector);
+				identificador_sec.setText(Long.toString(ids));
 			}else{
 				ConsultaBD.actualiarSector((int) ids, sector);
 			}
@@ -396,7 +397,7 @@ DatePickerDialog.OnDateSetListener{
 				programa.setFin(Long.parseLong("0"+fin.getText().toString()));
 				idp = Integer.parseInt("0"+identificador_pro.getText().toString());
 				if(idp==0){
-					ConsultaBD.nuevoPrograma((int) ids,programa);
+					identificador_pro.setText(Integer.toString(ConsultaBD.nuevoPrograma((int) ids,programa)));
 				}else{
 					ConsultaBD.actualiarPrograma((int) idp, programa);
 				}
@@ -423,7 +424,7 @@ DatePickerDialog.OnDateSetListener{
 			fito.setT_cantidad(s_cantidad.getSelectedItemPosition());
 			idf= Integer.parseInt("0"+identificador.getText().toString());
 			if(idf==0){
-				ConsultaBD.nuevoAbonado((int) id,fito);
+				identificador.setText(Integer.toString(ConsultaBD.nuevoAbonado((int) id,fito)));
 			}else{
 				idf = Integer.parseInt((identificador.getText().toString()));
 				ConsultaBD.actualiarAbonado((int) idf, fito);
@@ -435,6 +436,9 @@ DatePickerDialog.OnDateSetListener{
 			ConsultaBD.actualizarLectura((int)id,Integer.parseInt("0"+lectura.getText().toString()),contador.isChecked());
 		}
 		ConsultaBD.actualizarTarea((int) id, tarea);
+		// The task, its rows and its reading are stored now: later saves update them, and removed
+		// rows are queued for deletion.
+		nuevo = false;
 	}
 	
 	/**
@@ -864,7 +868,7 @@ DatePickerDialog.OnDateSetListener{
 					.getColumnIndex("t_cantidad")));			
 			layout.addView(nuevoLayout);
 		}
-		
+		c.close();
 	}
 
 
@@ -984,7 +988,7 @@ DatePickerDialog.OnDateSetListener{
 					.getColumnIndex("t_cantidad")));			
 			layout.addView(nuevoLayout);
 		}
-		
+		c.close();
 	}
 
 
@@ -1015,7 +1019,8 @@ DatePickerDialog.OnDateSetListener{
 	protected void onRestoreInstanceState(Bundle recEstado) {
 		super.onRestoreInstanceState(recEstado);
 		// Clear the restored child views before rebuilding them from the stored rows, so that rows
-		// do not appear twice.
+		// do not appear twice. guardar2() stored the task when the state was saved.
+		nuevo = false;
 		layout.removeAllViews();
 		layout_sec.removeAllViews();
 		rellenarvista2();

@@ -100,10 +100,11 @@ public class EditarTareaOtros extends AppCompatActivity implements DatePickerDia
         tarea.setCoste(Float.parseFloat("0" + coste.getText().toString()));
         tarea.setsTiempo(s_tiempo.getSelectedItemPosition());
         String realizada = realizado.getText().toString();
-        // A new task has no "otros" record yet, so one is inserted; otherwise the existing one is
-        // updated by task id.
+        // A new task has no "otros" record yet, so one is inserted, once; otherwise the existing
+        // one is updated by task id.
         if(nuevo){
             ConsultaBD.nuevoOtros((int)id, realizada);
+            nuevo = false;
         }else{
             ConsultaBD.actualizarOtros((int)id,realizada);
         }
@@ -166,6 +167,7 @@ public class EditarTareaOtros extends AppCompatActivity implements DatePickerDia
             identificador.setText(Integer.toString(c.getInt(c.getColumnIndex("otros_id"))));
             realizado.setText(c.getString(c.getColumnIndex("realizado")));
         }
+        c.close();
     }
 
 
@@ -198,6 +200,8 @@ public class EditarTareaOtros extends AppCompatActivity implements DatePickerDia
     }
     protected void onRestoreInstanceState(Bundle recEstado) {
         super.onRestoreInstanceState(recEstado);
+        // guardar2() stored the "otros" record when the state was saved.
+        nuevo = false;
         rellenarvista();
     }
     public void onBackPressed() {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,12 @@ final class Pantallas {
         shadowOf(padre).receiveResult(hija.getIntent(), shadowOf(hija).getResultCode(),
                 shadowOf(hija).getResultIntent());
         esperar();
+    }
+
+    /** A turn of the screen: Android makes the screen anew from its intent and the {@code estado} it saved. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T girar(T pantalla, Bundle estado) {
+        return Robolectric.buildActivity((Class<T>) pantalla.getClass(), pantalla.getIntent()).setup(estado).get();
     }
 
     static void menu(Activity pantalla, int id) {

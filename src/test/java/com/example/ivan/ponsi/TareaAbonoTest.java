@@ -3,6 +3,7 @@ package com.example.ivan.ponsi;
 import static com.example.ivan.ponsi.Pantallas.*;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -91,5 +92,37 @@ public class TareaAbonoTest {
         assertEquals(1, ((ViewGroup) ficha.findViewById(R.id.l_abono_sol)).getChildCount());
         assertEquals("Urea", texto(fila(ficha, 0), R.id.nombre_abo));
         assertEquals(1, ConsultaBD.listadoAbonado(id).getCount());
+    }
+
+    @Test
+    public void guardarElEstadoNoDuplicaFilasYQuitarLasBorra() {
+        FichaParcela parcela = fichaParcela();
+        ElegirTarea elegir = nuevaTarea(parcela, 2);
+        EditarTareaAbono ed = siguiente(elegir, EditarTareaAbono.class);
+        int id = (int) ed.getIntent().getLongExtra("id", -1);
+        abono(ed, "Fondo", "Nitrofoska", "200", "300", 0);
+        ed.onSaveInstanceState(new Bundle()); // to the background and back
+        menu(ed, R.id.accion_guardar);
+        assertEquals(1, ConsultaBD.listadoAbonado(id).getCount());
+
+        volver(parcela, elegir);
+        FichaTareaAbonado ficha = tocarFila(parcela, R.id.list_t, 0, FichaTareaAbonado.class);
+        menu(ficha, R.id.accion_editar);
+        ed = siguiente(ficha, EditarTareaAbono.class);
+        Bundle estado = new Bundle();
+        ed.onSaveInstanceState(estado);
+        ed = girar(ed, estado);
+        assertEquals(1, ((ViewGroup) ed.findViewById(R.id.l_abono_sol)).getChildCount());
+
+        // A new task turned after adding a row: the row is stored, and removing it deletes it.
+        ed = siguiente(nuevaTarea(parcela, 2), EditarTareaAbono.class);
+        id = (int) ed.getIntent().getLongExtra("id", -1);
+        abono(ed, "Fondo", "Urea", "50", "", 0);
+        estado = new Bundle();
+        ed.onSaveInstanceState(estado);
+        ed = girar(ed, estado);
+        tocarTexto(((ViewGroup) ed.findViewById(R.id.l_abono_sol)).getChildAt(0), "Quitar");
+        menu(ed, R.id.accion_guardar);
+        assertEquals(0, ConsultaBD.listadoAbonado(id).getCount());
     }
 }

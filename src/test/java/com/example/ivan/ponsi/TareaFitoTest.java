@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -130,5 +131,37 @@ public class TareaFitoTest {
         assertNull(ConsultaBD.TareaVacia(id));
         volver(parcela, elegir);
         assertEquals(0, parcela.adaptador.getCount());
+    }
+
+    @Test
+    public void guardarElEstadoNoDuplicaFilasYQuitarLasBorra() {
+        FichaParcela parcela = fichaParcela();
+        ElegirTarea elegir = nuevaTarea(parcela, 0);
+        EditarTareaFito ed = siguiente(elegir, EditarTareaFito.class);
+        int id = (int) ed.getIntent().getLongExtra("id", -1);
+        tratamiento(ed, "Pulgón verde", 0, "Confidor", "Imidacloprid", "14", "0.5", 0, "1000", "50", 4);
+        ed.onSaveInstanceState(new Bundle()); // to the background and back
+        menu(ed, R.id.accion_guardar);
+        assertEquals(1, ConsultaBD.listadoFito(id).getCount());
+
+        volver(parcela, elegir);
+        FichaTareaFito ficha = tocarFila(parcela, R.id.list_t, 0, FichaTareaFito.class);
+        menu(ficha, R.id.accion_editar);
+        ed = siguiente(ficha, EditarTareaFito.class);
+        Bundle estado = new Bundle();
+        ed.onSaveInstanceState(estado);
+        ed = girar(ed, estado);
+        assertEquals(1, ((ViewGroup) ed.findViewById(R.id.l_fitosanitario)).getChildCount());
+
+        // A new task turned after adding a row: the row is stored, and removing it deletes it.
+        ed = siguiente(nuevaTarea(parcela, 0), EditarTareaFito.class);
+        id = (int) ed.getIntent().getLongExtra("id", -1);
+        tratamiento(ed, "Oídio", 3, "Azufre", "Azufre", "5", "2", 4, "", "", 0);
+        estado = new Bundle();
+        ed.onSaveInstanceState(estado);
+        ed = girar(ed, estado);
+        tocarTexto(((ViewGroup) ed.findViewById(R.id.l_fitosanitario)).getChildAt(0), "Quitar");
+        menu(ed, R.id.accion_guardar);
+        assertEquals(0, ConsultaBD.listadoFito(id).getCount());
     }
 }

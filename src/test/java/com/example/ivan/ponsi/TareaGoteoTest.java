@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -138,5 +139,28 @@ public class TareaGoteoTest {
         assertEquals(1, ConsultaBD.listadoSectores(id).getCount());
         assertEquals(1300, ConsultaBD.lecturaContador(id));
         assertEquals(View.VISIBLE, lectura.getVisibility());
+    }
+
+    @Test
+    public void guardarElEstadoNoDuplicaFilasNiLecturas() {
+        FichaParcela parcela = fichaParcela();
+        ElegirTarea elegir = nuevaTarea(parcela, 3);
+        EditarTareaGoteo ed = siguiente(elegir, EditarTareaGoteo.class);
+        View e = ed.getWindow().getDecorView();
+        programa(sector(ed, "Norte", "2.5", "30", 1), 7, 9, "Lunes");
+        pulsar(ed, "Añadir abono");
+        escribir(hijo(e, R.id.l_abono, 0), R.id.nombre_abo, "Nitrato potásico");
+        escribir(e, R.id.lectura_c, "100");
+        ((CheckBox) ed.findViewById(R.id.check_contador)).setChecked(true);
+        ed.onSaveInstanceState(new Bundle()); // to the background and back
+        escribir(e, R.id.lectura_c, "150");
+        menu(ed, R.id.accion_guardar);
+        volver(parcela, elegir);
+        FichaTareaGoteo ficha = tocarFila(parcela, R.id.list_t, 0, FichaTareaGoteo.class);
+        View f = ficha.getWindow().getDecorView();
+        assertEquals(1, hijos(f, R.id.l_sectores));
+        assertEquals(1, hijos(hijo(f, R.id.l_sectores, 0), R.id.l_programa));
+        assertEquals(1, hijos(f, R.id.l_abono));
+        assertEquals("150", texto(f, R.id.lectura_c));
     }
 }

@@ -3,6 +3,7 @@ package com.example.ivan.ponsi;
 import static com.example.ivan.ponsi.Pantallas.*;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -55,5 +56,18 @@ public class TareaOtrosTest {
         volver(ficha, ed);
         assertEquals("Poda y quema", texto(ficha, R.id.tarea_realizada_f_t));
         assertEquals(1, ConsultaBD.listadoOtros(id).getCount());
+    }
+
+    @Test
+    public void guardarElEstadoNoDuplicaLoRealizado() {
+        FichaParcela parcela = fichaParcela();
+        EditarTareaOtros ed = siguiente(nuevaTarea(parcela, 1), EditarTareaOtros.class);
+        int id = (int) ed.getIntent().getLongExtra("id", -1);
+        escribir(ed.getWindow().getDecorView(), R.id.tarea_realizada_f_t, "Poda");
+        ed.onSaveInstanceState(new Bundle()); // to the background and back
+        escribir(ed.getWindow().getDecorView(), R.id.tarea_realizada_f_t, "Poda y quema");
+        menu(ed, R.id.accion_guardar);
+        assertEquals(1, ConsultaBD.listadoOtros(id).getCount());
+        assertEquals("Poda y quema", ConsultaBD.textoOtros(id));
     }
 }
