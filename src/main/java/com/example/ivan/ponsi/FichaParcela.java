@@ -121,13 +121,13 @@ public class FichaParcela extends AppCompatActivity implements AdapterView.OnIte
 
         place = ConsultaBD.Parcela((int)id);
         if(place!=null){
-            // The first two rows are hidden when empty but never made VISIBLE again, so a value
-            // added later through editing stays hidden until the screen is recreated.
             if(place.getPropietario().equals("")){  //nombre
                 vista = (View) nombre.getParent();
                 vista.setVisibility(View.INVISIBLE);
             }
             else{
+                vista = (View) nombre.getParent();
+                vista.setVisibility(View.VISIBLE);
                 nombre.setText(" "+place.getPropietario());
             }
             if(place.getAlias().equals("")){  //alias
@@ -135,6 +135,8 @@ public class FichaParcela extends AppCompatActivity implements AdapterView.OnIte
                 vista.setVisibility(View.INVISIBLE);
             }
             else{
+                vista = (View) alias.getParent();
+                vista.setVisibility(View.VISIBLE);
                 alias.setText(" "+place.getAlias());
             }
             if(place.getFinca().equals("")){  //finca

@@ -112,22 +112,33 @@ public class FichaTareaAbonado extends ActionBarActivity {
 	  		if (tarea.getNombre().equals("")){
 		 		View vista = (View) nom.getParent();	 			
 		 		vista.setVisibility(View.GONE);
-	  		}else nom.setText(tarea.getNombre());
+	  		}else{
+	  			((View) nom.getParent()).setVisibility(View.VISIBLE);
+	  			nom.setText(tarea.getNombre());
+	  		}
 	  		if (tarea.getAlia().equals("")){
 	  			View vista = (View) alias.getParent();	 			
 		 		vista.setVisibility(View.GONE);
-	  		}else alias.setText(tarea.getAlia());
+	  		}else{
+	  			((View) alias.getParent()).setVisibility(View.VISIBLE);
+	  			alias.setText(tarea.getAlia());
+	  		}
 	  		if (tarea.getParaje().equals("")){
 	  			View vista = (View) paraje.getParent();	 			
 		 		vista.setVisibility(View.GONE);
-	  		}else paraje.setText(tarea.getParaje());
+	  		}else{
+	  			((View) paraje.getParent()).setVisibility(View.VISIBLE);
+	  			paraje.setText(tarea.getParaje());
+	  		}
 	  		if (tarea.getFinca().equals("")){
 	  			View vista = (View) finca.getParent();	 			
 		 		vista.setVisibility(View.GONE);
-	  		}else finca.setText(tarea.getFinca());
-	  		// Title, notes, time, cost and date also set VISIBLE in the else branch so a refresh
-	  		// can show a row hidden earlier; name, alias, place and farm do not, and stay hidden
-	  		// once hidden.
+	  		}else{
+	  			((View) finca.getParent()).setVisibility(View.VISIBLE);
+	  			finca.setText(tarea.getFinca());
+	  		}
+	  		// Every row also sets VISIBLE in the else branch, so a refresh can show a row hidden
+	  		// earlier.
 	  		if (tarea.getTitulo().equals("")){
 	  			View vista = (View) titulo.getParent();	 			
 		 		vista.setVisibility(View.GONE);
@@ -222,6 +233,7 @@ public class FichaTareaAbonado extends ActionBarActivity {
         	//Añadimos la nueva vistas a la vista principal
             layout.addView(nuevoLayout);
         }
+        c.close();
 	}
 	
 	protected void onActivityResult (int requestCode, int resultCode, Intent data){

@@ -99,8 +99,8 @@ public class FichaTareaFito extends ActionBarActivity {
 	}
 
 	/**
-	 * Header fields hide their parent row when empty or zero; only the rows that set VISIBLE in
-	 * their else branch can reappear after a refresh.
+	 * Header fields hide their parent row when empty or zero, and set it VISIBLE again otherwise,
+	 * so a row can reappear after a refresh.
 	 */
 	public void actualizarvista() {
 	  	 tarea = ConsultaBD.Tarea((int)id);
@@ -109,19 +109,31 @@ public class FichaTareaFito extends ActionBarActivity {
 	  		
 	  		if (tarea.getNombre().equals("")){
 		 		((View)nom.getParent()).setVisibility(View.GONE);
-	  		}else nom.setText(tarea.getNombre());
+	  		}else{
+	  			((View) nom.getParent()).setVisibility(View.VISIBLE);
+	  			nom.setText(tarea.getNombre());
+	  		}
 	  		
 	  		if (tarea.getAlia().equals("")){
 		 		((View)alias.getParent()).setVisibility(View.GONE);
-	  		}else alias.setText(tarea.getAlia());
+	  		}else{
+	  			((View) alias.getParent()).setVisibility(View.VISIBLE);
+	  			alias.setText(tarea.getAlia());
+	  		}
 	  		
 	  		if (tarea.getParaje().equals("")){
 		 		((View) paraje.getParent()).setVisibility(View.GONE);
-	  		}else paraje.setText(tarea.getParaje());
+	  		}else{
+	  			((View) paraje.getParent()).setVisibility(View.VISIBLE);
+	  			paraje.setText(tarea.getParaje());
+	  		}
 	  		
 	  		if (tarea.getFinca().equals("")){
 		 		((View) finca.getParent()).setVisibility(View.GONE);
-	  		}else finca.setText(tarea.getFinca());
+	  		}else{
+	  			((View) finca.getParent()).setVisibility(View.VISIBLE);
+	  			finca.setText(tarea.getFinca());
+	  		}
 	  	
 	  		if (tarea.getTitulo().equals("")){
 				((View)titulo.getParent()).setVisibility(View.GONE);
@@ -243,6 +255,7 @@ public class FichaTareaFito extends ActionBarActivity {
         	//Añadimos la nueva vistas a la vista principal
             layout.addView(nuevoLayout);
         }
+        c.close();
 	}
 	
 	protected void onActivityResult (int requestCode, int resultCode, Intent data){

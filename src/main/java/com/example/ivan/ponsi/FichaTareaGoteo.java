@@ -159,23 +159,31 @@ public class FichaTareaGoteo extends ActionBarActivity {
 			//Relleno datos del cliente
 			if(tarea.getNombre().equals(""))
 				((View)nom.getParent()).setVisibility(View.GONE);
-			else
+			else {
+				((View)nom.getParent()).setVisibility(View.VISIBLE);
 				nom.setText(tarea.getNombre());
+			}
 				
 			if(tarea.getAlia().equals(""))
 				((View)alias.getParent()).setVisibility(View.GONE);
-			else
+			else {
+				((View)alias.getParent()).setVisibility(View.VISIBLE);
 				alias.setText(tarea.getAlia());
+			}
 				
 			if(tarea.getParaje().equals(""))
 				((View)paraje.getParent()).setVisibility(View.GONE);
-			else 
+			else {
+				((View)paraje.getParent()).setVisibility(View.VISIBLE);
 				paraje.setText(tarea.getParaje());
+			}
 				
 			if(tarea.getFinca().equals(""))
 				((View)finca.getParent()).setVisibility(View.GONE);
-			else 
+			else {
+				((View)finca.getParent()).setVisibility(View.VISIBLE);
 				finca.setText(tarea.getFinca());
+			}
 			
 			
 			//Campos de la tarea

@@ -114,29 +114,37 @@ public class FichaTareaOtros extends ActionBarActivity {
 				View vista = (View)nom.getParent();
 				vista.setVisibility(View.GONE);
 			}
-			else
+			else {
+				((View)nom.getParent()).setVisibility(View.VISIBLE);
 				nom.setText(tarea.getNombre());
+			}
 				
 			if(tarea.getAlia().equals("")){
 				View vista = (View)alias.getParent();
 				vista.setVisibility(View.GONE);
 			}
-			else
+			else {
+				((View)alias.getParent()).setVisibility(View.VISIBLE);
 				alias.setText(tarea.getAlia());
+			}
 				
 			if(tarea.getParaje().equals("")){
 				View vista = (View)paraje.getParent();
 				vista.setVisibility(View.GONE);
 			}
-			else 
+			else {
+				((View)paraje.getParent()).setVisibility(View.VISIBLE);
 				paraje.setText(tarea.getParaje());
+			}
 				
 			if(tarea.getFinca().equals("")){
 				View vista = (View)finca.getParent();
 				vista.setVisibility(View.GONE);
 			}
-			else 
+			else {
+				((View)finca.getParent()).setVisibility(View.VISIBLE);
 				finca.setText(tarea.getFinca());
+			}
 			
 			
 			//Campos de la tarea
