@@ -53,9 +53,11 @@ final class Pantallas {
         esperar();
     }
 
-    /** A turn of the screen: Android makes the screen anew from its intent and the {@code estado} it saved. */
+    /** A turn of the screen: it saves its state, and Android makes it anew from its intent and that state. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T girar(T pantalla, Bundle estado) {
+    static <T extends Activity> T girar(T pantalla) {
+        Bundle estado = new Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(pantalla, estado);
         return Robolectric.buildActivity((Class<T>) pantalla.getClass(), pantalla.getIntent()).setup(estado).get();
     }
 

@@ -109,18 +109,14 @@ public class TareaAbonoTest {
         FichaTareaAbonado ficha = tocarFila(parcela, R.id.list_t, 0, FichaTareaAbonado.class);
         menu(ficha, R.id.accion_editar);
         ed = siguiente(ficha, EditarTareaAbono.class);
-        Bundle estado = new Bundle();
-        ed.onSaveInstanceState(estado);
-        ed = girar(ed, estado);
+        ed = girar(ed);
         assertEquals(1, ((ViewGroup) ed.findViewById(R.id.l_abono_sol)).getChildCount());
 
         // A new task turned after adding a row: the row is stored, and removing it deletes it.
         ed = siguiente(nuevaTarea(parcela, 2), EditarTareaAbono.class);
         id = (int) ed.getIntent().getLongExtra("id", -1);
         abono(ed, "Fondo", "Urea", "50", "", 0);
-        estado = new Bundle();
-        ed.onSaveInstanceState(estado);
-        ed = girar(ed, estado);
+        ed = girar(ed);
         tocarTexto(((ViewGroup) ed.findViewById(R.id.l_abono_sol)).getChildAt(0), "Quitar");
         menu(ed, R.id.accion_guardar);
         assertEquals(0, ConsultaBD.listadoAbonado(id).getCount());

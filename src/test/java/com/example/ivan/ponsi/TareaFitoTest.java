@@ -148,18 +148,14 @@ public class TareaFitoTest {
         FichaTareaFito ficha = tocarFila(parcela, R.id.list_t, 0, FichaTareaFito.class);
         menu(ficha, R.id.accion_editar);
         ed = siguiente(ficha, EditarTareaFito.class);
-        Bundle estado = new Bundle();
-        ed.onSaveInstanceState(estado);
-        ed = girar(ed, estado);
+        ed = girar(ed);
         assertEquals(1, ((ViewGroup) ed.findViewById(R.id.l_fitosanitario)).getChildCount());
 
         // A new task turned after adding a row: the row is stored, and removing it deletes it.
         ed = siguiente(nuevaTarea(parcela, 0), EditarTareaFito.class);
         id = (int) ed.getIntent().getLongExtra("id", -1);
         tratamiento(ed, "Oídio", 3, "Azufre", "Azufre", "5", "2", 4, "", "", 0);
-        estado = new Bundle();
-        ed.onSaveInstanceState(estado);
-        ed = girar(ed, estado);
+        ed = girar(ed);
         tocarTexto(((ViewGroup) ed.findViewById(R.id.l_fitosanitario)).getChildAt(0), "Quitar");
         menu(ed, R.id.accion_guardar);
         assertEquals(0, ConsultaBD.listadoFito(id).getCount());
