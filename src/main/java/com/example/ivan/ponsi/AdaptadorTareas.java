@@ -50,7 +50,7 @@ public class AdaptadorTareas extends CursorAdapter {
         titulo.setText(c.getString(c.getColumnIndex("titulo")));
         // fecha is read as epoch milliseconds and formatted in the device locale's default date
         // style.
-        fecha.setText(java.text.DateFormat.getDateInstance().format(new Date(c.getLong(c.getColumnIndex("fecha")))));
+        fecha.setText(DateFormat.getDateInstance().format(new Date(c.getLong(c.getColumnIndex("fecha")))));
         // Shows the raw sitio value (the plot id), not the plot name.
         prova.setText(c.getString(c.getColumnIndex("sitio")));
         //Dependiendo del tipo de tarea, se muestra el nombre y el icono correspondientes

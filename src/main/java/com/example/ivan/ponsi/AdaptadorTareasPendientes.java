@@ -65,7 +65,7 @@ public class AdaptadorTareasPendientes extends CursorAdapter {
         titulo.setText(c.getString(c.getColumnIndex("titulo")));
         // pendiente.fecha is REAL, yet it is read with getLong as epoch milliseconds, which drops
         // any fractional part.
-        fecha.setText(java.text.DateFormat.getDateInstance().format(new Date(c.getLong(c.getColumnIndex("fecha")))));
+        fecha.setText(DateFormat.getDateInstance().format(new Date(c.getLong(c.getColumnIndex("fecha")))));
         String nom=c.getString(c.getColumnIndex("nombre"));
         // A null surname or name would be shown as the text "null".
         String ape=c.getString(c.getColumnIndex("apellidos"));

@@ -259,7 +259,7 @@ public class EditarParcela extends ActionBarActivity {
     @Override
     public void onBackPressed(){
         // Fully qualified name is the same support AlertDialog imported above.
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Salir del editor");
         dialog.setMessage("¿Esta seguro que quiere salir sin guardar? todos los cambios se perderan");
         dialog.setPositiveButton("Guardar", new DialogInterface.OnClickListener() {

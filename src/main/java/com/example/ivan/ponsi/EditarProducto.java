@@ -215,7 +215,7 @@ public class EditarProducto extends ActionBarActivity
         TextView entrada = new TextView(this);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.del_photo)
-                .setMessage("\u00bfEsta seguro que quiere eliminar la imagen del producto?")
+                .setMessage("¿Esta seguro que quiere eliminar la imagen del producto?")
                 .setView(entrada)
                 .setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -264,7 +264,7 @@ public class EditarProducto extends ActionBarActivity
     public void onBackPressed() {
         new AlertDialog.Builder(this)
                 .setTitle("Salir del editor")
-                .setMessage("\u00bfEsta seguro que quiere salir sin guardar? todos los cambios se perderan")
+                .setMessage("¿Esta seguro que quiere salir sin guardar? todos los cambios se perderan")
                 .setPositiveButton("Guardar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         guardar();

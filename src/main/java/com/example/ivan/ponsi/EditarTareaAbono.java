@@ -330,7 +330,7 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
     {
         new AlertDialog.Builder(this)
                 .setTitle("Salir del editor")
-                .setMessage("\u00bfEsta seguro que quiere salir sin guardar? todos los cambios se perderan")
+                .setMessage("¿Esta seguro que quiere salir sin guardar? todos los cambios se perderan")
                 .setPositiveButton("Guardar", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int whichButton)

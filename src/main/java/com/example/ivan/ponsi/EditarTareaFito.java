@@ -320,7 +320,7 @@ public class EditarTareaFito extends AppCompatActivity implements DatePickerDial
         mostrarfecha(valor);
     }
     public void mostrarfecha(long num) {
-        fecha.setText("" + DateFormat.getDateInstance().format(new java.util.Date(num)));
+        fecha.setText("" + DateFormat.getDateInstance().format(new Date(num)));
         // Stored as a whole-millisecond string; guardar parses it back as a float.
         fecha_n.setText(Long.toString(num));
     }

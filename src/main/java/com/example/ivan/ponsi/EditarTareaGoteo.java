@@ -130,7 +130,7 @@ DatePickerDialog.OnDateSetListener{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(com.example.ivan.ponsi.R.menu.edicion_cliente, menu);
+		inflater.inflate(R.menu.edicion_cliente, menu);
 		return true;
 	}
 

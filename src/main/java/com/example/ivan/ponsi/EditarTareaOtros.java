@@ -187,7 +187,7 @@ public class EditarTareaOtros extends AppCompatActivity implements DatePickerDia
         mostrarfecha(valor);
     }
     public void mostrarfecha(long num) {
-        fecha.setText("" + DateFormat.getDateInstance().format(new java.util.Date(num)));
+        fecha.setText("" + DateFormat.getDateInstance().format(new Date(num)));
         fecha_n.setText(Long.toString(num));
     }
 

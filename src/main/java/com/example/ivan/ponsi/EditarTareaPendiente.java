@@ -268,7 +268,7 @@ public class EditarTareaPendiente extends AppCompatActivity implements DatePicke
         new AlertDialog.Builder(this)
                 //Le añadimos un titulo y el mensaje
                 .setTitle("Salir del editor")
-                .setMessage("\u00bfEsta seguro que quiere salir sin guardar? todos los cambios se perderan")
+                .setMessage("¿Esta seguro que quiere salir sin guardar? todos los cambios se perderan")
                 //Ponemos el boton de guardar
                 .setPositiveButton("Guardar", new DialogInterface.OnClickListener()
                 {
