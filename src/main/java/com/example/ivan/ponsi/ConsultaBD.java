@@ -247,19 +247,19 @@ public class ConsultaBD {
      * Positional insert into abonado. The abono id comes from getAbono, which adds the fertiliser
      * by name when it is missing. Returns the new row's id, the task's highest.
      */
-    public static int nuevoAbonado(int tarea, Abonado fito){
-        int id_prod = getAbono(fito);
+    public static int nuevoAbonado(int tarea, Abonado abonado){
+        int id_prod = getAbono(abonado);
         String insertar = "INSERT INTO abonado  VALUES ( " +
                 "null," +               //ID
-                fito.getCantidad() + ", " +         //CANTIDAD
-                fito.getDosis() + ", " +             //DOSIS
+                abonado.getCantidad() + ", " +         //CANTIDAD
+                abonado.getDosis() + ", " +             //DOSIS
                 "?, " +    //MOTIVO
-                fito.getT_cantidad() + ", " +      //T_CANTIDAD
+                abonado.getT_cantidad() + ", " +      //T_CANTIDAD
                 tarea + ", " +                     //TAREA
-                fito.getsDosis() + ", " +            //S_DOSIS
+                abonado.getsDosis() + ", " +            //S_DOSIS
                 id_prod + ")";                   //ABONO
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
-        bd.execSQL(insertar, new Object[]{String.valueOf(fito.getMotivo())});
+        bd.execSQL(insertar, new Object[]{String.valueOf(abonado.getMotivo())});
         return (int) DatabaseUtils.longForQuery(bd, "SELECT MAX(abonado_id) FROM abonado WHERE tarea = " + tarea, null);
     }
     /**
@@ -289,19 +289,18 @@ public class ConsultaBD {
     }
 
     /**
-     * The id passed in fills the last column, which belongs to a sector even though the parameter
-     * is named tarea. Returns the new row's id, the sector's highest.
+     * Returns the new row's id, the sector's highest.
      */
-    public static int nuevoPrograma(int tarea, Programa pro){
+    public static int nuevoPrograma(int sector, Programa pro){
         String insertar = "INSERT INTO programas  VALUES ( " +
                 "null," +               //ID
                 "?, " +         //DIAS
                 pro.getInicio() + ", " +             //INICIO
                 pro.getFin() + ", " +    //FIN
-                tarea + ")";                     //SECTOR
+                sector + ")";                     //SECTOR
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL(insertar, new Object[]{String.valueOf(pro.getDias())});
-        return (int) DatabaseUtils.longForQuery(bd, "SELECT MAX(programa_id) FROM programas WHERE sector = " + tarea, null);
+        return (int) DatabaseUtils.longForQuery(bd, "SELECT MAX(programa_id) FROM programas WHERE sector = " + sector, null);
     }
 
     /**
@@ -472,23 +471,23 @@ public class ConsultaBD {
      * The locality and surface-type ids are resolved before the update. spin_superficie must match
      * a row in superficies, or Parcela() will no longer find the plot.
      */
-    public static void actulizarParcela(int id, Parcela cliente){
-        int id_loc = nuevaLocalidad(cliente);
-        int id_sup = nuevaSuper(cliente);
+    public static void actulizarParcela(int id, Parcela parcela){
+        int id_loc = nuevaLocalidad(parcela);
+        int id_sup = nuevaSuper(parcela);
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL("UPDATE fincas SET " +
                 "finca = ?, " +
                 "tipo_cult = ?, " +
                 "paraje = ?, " +
-                "poligono = " + cliente.getPoligono() +  ", " +
-                "parcela = " + cliente.getParcela() + ", " +
-                "superficie = " + cliente.getSuperficie() + ", " +
+                "poligono = " + parcela.getPoligono() +  ", " +
+                "parcela = " + parcela.getParcela() + ", " +
+                "superficie = " + parcela.getSuperficie() + ", " +
                 "fotofinca = ?, " +
                 "spin_superficie = " + id_sup + ", " +
                 "poble = " + id_loc +
                 " WHERE  fincas_id = " + id,
-                new Object[]{String.valueOf(cliente.getFinca()), String.valueOf(cliente.getCultivo()),
-                        String.valueOf(cliente.getParaje()), String.valueOf(cliente.getFoto())});
+                new Object[]{String.valueOf(parcela.getFinca()), String.valueOf(parcela.getCultivo()),
+                        String.valueOf(parcela.getParaje()), String.valueOf(parcela.getFoto())});
         bd.close();
     }
 
@@ -550,18 +549,18 @@ public class ConsultaBD {
                 new Object[]{String.valueOf(fito.getMotivo())});
         bd.close();
     }
-    public static void actualiarAbonado(int id,Abonado fito){
-        int id_prod = getAbono(fito);
+    public static void actualiarAbonado(int id,Abonado abonado){
+        int id_prod = getAbono(abonado);
         SQLiteDatabase bd = BaseDeDatos.getWritableDatabase();
         bd.execSQL("UPDATE abonado SET " +
                 " motivo = ?, " +
-                "cantidad = " + fito.getCantidad() + ", " +
-                "dosis = " + fito.getDosis() + ", " +
-                "dosis_s = " + fito.getsDosis() + ", " +
+                "cantidad = " + abonado.getCantidad() + ", " +
+                "dosis = " + abonado.getDosis() + ", " +
+                "dosis_s = " + abonado.getsDosis() + ", " +
                 "abono = " + id_prod + ", " +
-                "t_cantidad = " + fito.getT_cantidad() +
+                "t_cantidad = " + abonado.getT_cantidad() +
                 " WHERE abonado_id = " + id,
-                new Object[]{String.valueOf(fito.getMotivo())});
+                new Object[]{String.valueOf(abonado.getMotivo())});
         bd.close();
     }
     public static void actualiarSector(int id,Sector sector){
@@ -598,7 +597,7 @@ public class ConsultaBD {
         bd.close();
     }
     /**
-     * Has no effect when the task has no counter row yet. nuevaLocalidad must have been used to
+     * Has no effect when the task has no counter row yet. nuevaLectura must have been used to
      * create it first.
      */
     public static void actualizarLectura(int idt, int lectura, boolean vista){
@@ -693,11 +692,11 @@ public class ConsultaBD {
      * Matches on city alone. A new row stores only the city and province, with zip and country
      * left null.
      */
-    public static int nuevaLocalidad(Parcela cliente){
+    public static int nuevaLocalidad(Parcela parcela){
         int id = -1;
         SQLiteDatabase bd = BaseDeDatos.getReadableDatabase();
         Cursor cursor = bd.rawQuery("SELECT * FROM local WHERE ciudad = ?",
-                new String[]{String.valueOf(cliente.getPoble())});
+                new String[]{String.valueOf(parcela.getPoble())});
         if (cursor.moveToNext()){
             id = cursor.getInt(0);
         }
@@ -707,9 +706,9 @@ public class ConsultaBD {
         if (id == -1){
             SQLiteDatabase bdEscribir = BaseDeDatos.getWritableDatabase();
             bdEscribir.execSQL("INSERT INTO local VALUES (null,  ?, null, null, ?)",
-                    new Object[]{String.valueOf(cliente.getPoble()), String.valueOf(cliente.getProvincia())});
+                    new Object[]{String.valueOf(parcela.getPoble()), String.valueOf(parcela.getProvincia())});
             bdEscribir.close();
-            id = nuevaLocalidad(cliente);
+            id = nuevaLocalidad(parcela);
         }
         return id;
     }
@@ -1021,26 +1020,26 @@ public class ConsultaBD {
     /**
      * Same find-or-create pattern as getProductoComercial, matching fertilisers by exact name.
      */
-    public static int getAbono(Abonado fito){
+    public static int getAbono(Abonado abonado){
         int id;
         SQLiteDatabase bd = BaseDeDatos.getReadableDatabase();
-        Cursor c = bd.rawQuery("SELECT * FROM abonos WHERE nombre_a = ?", new String[]{String.valueOf(fito.getNombre())});
+        Cursor c = bd.rawQuery("SELECT * FROM abonos WHERE nombre_a = ?", new String[]{String.valueOf(abonado.getNombre())});
         if(c.moveToNext()){
             id = c.getInt(0);
         }else{
-            id = newAbono(fito);
+            id = newAbono(abonado);
         }
         c.close();
         bd.close();
         return id;
     }
-    public static int newAbono(Abonado fito){
+    public static int newAbono(Abonado abonado){
         SQLiteDatabase bdEscribir = BaseDeDatos.getWritableDatabase();
         // Only the name is stored. The other text columns are set to empty strings.
         bdEscribir.execSQL("INSERT INTO abonos (nombre_a,mat_act,uso,fabricante)" +
-                " VALUES (?, '', '', '' )", new Object[]{String.valueOf(fito.getNombre())});
+                " VALUES (?, '', '', '' )", new Object[]{String.valueOf(abonado.getNombre())});
         bdEscribir.close();
-        return getAbono(fito);
+        return getAbono(abonado);
     }
 
 }

@@ -41,7 +41,7 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
      * One instance is reused for every row. Each row's values overwrite it before the row is
      * passed to the database.
      */
-    private Abonado fito = new Abonado();
+    private Abonado abonado = new Abonado();
     /**
      * Ids of saved rows that were removed from the screen. They are deleted from the database only
      * on save.
@@ -157,19 +157,19 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
             dosis = (EditText) v.findViewById(R.id.dosis_abo);
             s_dosis =(Spinner)v.findViewById(R.id.s_dosis_a);
             identificador = (TextView)v.findViewById(R.id.ida);
-            fito.setMotivo(""+motivo.getText().toString());
-            fito.setNombre(""+nom_comer.getText().toString());
+            abonado.setMotivo(""+motivo.getText().toString());
+            abonado.setNombre(""+nom_comer.getText().toString());
             // A blank number field parses as 0.0 through the "0" prefix. "5" becomes "05", which
             // is 5.0.
-            fito.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
-            fito.setDosis(Double.parseDouble("0" + dosis.getText().toString()));
-            fito.setsDosis(s_dosis.getSelectedItemPosition());
+            abonado.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
+            abonado.setDosis(Double.parseDouble("0" + dosis.getText().toString()));
+            abonado.setsDosis(s_dosis.getSelectedItemPosition());
             idf= Integer.parseInt("0"+identificador.getText().toString());
             // A row with no id is inserted under this task. Any other row is updated in place.
             if(idf==0){
-                ConsultaBD.nuevoAbonado((int)id,fito);
+                ConsultaBD.nuevoAbonado((int)id,abonado);
             }else{
-                ConsultaBD.actualiarAbonado((int)idf,fito);
+                ConsultaBD.actualiarAbonado((int)idf,abonado);
             }
         }
         ConsultaBD.actualizarTarea((int)id, tarea);
@@ -200,16 +200,16 @@ public class EditarTareaAbono extends AppCompatActivity implements DatePickerDia
             dosis = (EditText) v.findViewById(R.id.dosis_abo);
             s_dosis =(Spinner)v.findViewById(R.id.s_dosis_a);
             identificador = (TextView)v.findViewById(R.id.ida);
-            fito.setMotivo(""+motivo.getText().toString());
-            fito.setNombre(""+nom_comer.getText().toString());
-            fito.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
-            fito.setDosis(Double.parseDouble("0" + dosis.getText().toString()));
-            fito.setsDosis(s_dosis.getSelectedItemPosition());
+            abonado.setMotivo(""+motivo.getText().toString());
+            abonado.setNombre(""+nom_comer.getText().toString());
+            abonado.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
+            abonado.setDosis(Double.parseDouble("0" + dosis.getText().toString()));
+            abonado.setsDosis(s_dosis.getSelectedItemPosition());
             idf= Integer.parseInt("0"+identificador.getText().toString());
             if(idf==0){
-                identificador.setText(Integer.toString(ConsultaBD.nuevoAbonado((int)id,fito)));
+                identificador.setText(Integer.toString(ConsultaBD.nuevoAbonado((int)id,abonado)));
             }else{
-                ConsultaBD.actualiarAbonado((int)idf,fito);
+                ConsultaBD.actualiarAbonado((int)idf,abonado);
             }
         }
         ConsultaBD.actualizarTarea((int)id, tarea);

@@ -52,7 +52,7 @@ DatePickerDialog.OnDateSetListener{
 	 * the next row overwrites the fields.
 	 */
 	private Tarea tarea=new Tarea();
-	private Abonado fito=new Abonado();
+	private Abonado abonado=new Abonado();
 	private Sector sector=new Sector();
 	private Programa programa= new Programa();
 
@@ -315,19 +315,19 @@ DatePickerDialog.OnDateSetListener{
 			s_cantidad=(Spinner)vista.findViewById(R.id.tcantidad_abo);
 			identificador=(TextView) vista.findViewById(R.id.ida);
 			
-			fito.setMotivo("" + motivo.getText().toString());
-			fito.setNombre("" + nom_comer.getText().toString());
-			fito.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
-			fito.setDosis(Double.parseDouble("0"+dosis.getText().toString()));
-			fito.setsDosis(s_dosis.getSelectedItemPosition());
-			fito.setT_cantidad(s_cantidad.getSelectedItemPosition());
+			abonado.setMotivo("" + motivo.getText().toString());
+			abonado.setNombre("" + nom_comer.getText().toString());
+			abonado.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
+			abonado.setDosis(Double.parseDouble("0"+dosis.getText().toString()));
+			abonado.setsDosis(s_dosis.getSelectedItemPosition());
+			abonado.setT_cantidad(s_cantidad.getSelectedItemPosition());
 			idf= Integer.parseInt("0"+identificador.getText().toString());
 			// Fertilizers attach directly to the task id, not to a sector.
 			if(idf==0){
-				ConsultaBD.nuevoAbonado((int) id,fito);
+				ConsultaBD.nuevoAbonado((int) id,abonado);
 			}else{
 				idf = Integer.parseInt((identificador.getText().toString()));
-				ConsultaBD.actualiarAbonado((int) idf, fito);
+				ConsultaBD.actualiarAbonado((int) idf, abonado);
 			}
 		}
 		// A new task gets its reading inserted, and an existing one has it updated.
@@ -416,18 +416,18 @@ DatePickerDialog.OnDateSetListener{
 			s_cantidad=(Spinner)vista.findViewById(R.id.tcantidad_abo);
 			identificador=(TextView) vista.findViewById(R.id.ida);
 			
-			fito.setMotivo("" + motivo.getText().toString());
-			fito.setNombre("" + nom_comer.getText().toString());
-			fito.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
-			fito.setDosis(Double.parseDouble("0"+dosis.getText().toString()));
-			fito.setsDosis(s_dosis.getSelectedItemPosition());
-			fito.setT_cantidad(s_cantidad.getSelectedItemPosition());
+			abonado.setMotivo("" + motivo.getText().toString());
+			abonado.setNombre("" + nom_comer.getText().toString());
+			abonado.setCantidad(Double.parseDouble("0"+cantidad.getText().toString()));
+			abonado.setDosis(Double.parseDouble("0"+dosis.getText().toString()));
+			abonado.setsDosis(s_dosis.getSelectedItemPosition());
+			abonado.setT_cantidad(s_cantidad.getSelectedItemPosition());
 			idf= Integer.parseInt("0"+identificador.getText().toString());
 			if(idf==0){
-				identificador.setText(Integer.toString(ConsultaBD.nuevoAbonado((int) id,fito)));
+				identificador.setText(Integer.toString(ConsultaBD.nuevoAbonado((int) id,abonado)));
 			}else{
 				idf = Integer.parseInt((identificador.getText().toString()));
-				ConsultaBD.actualiarAbonado((int) idf, fito);
+				ConsultaBD.actualiarAbonado((int) idf, abonado);
 			}
 		}
 		if(nuevo){
